@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelnenix.appjxkhASbfLf.R;
 import com.pelnenix.bearing.client.ApplicationDelegate;
 import com.pelnenix.bearing.client.maps.model.location.LocationWrapperFactory.BaseLocation;
 import com.pelnenix.bearing.client.maps.view.overlay.ILocationItem;
@@ -60,7 +61,7 @@ public class Example {
 
 	private static String texts(View view) {
 		StringBuilder texts = new StringBuilder();
-		for (int id : new int[] { com.pelnenix.appjxkhASbfLf.R.id.list_item_title, com.pelnenix.appjxkhASbfLf.R.id.list_item_subtitle, com.pelnenix.appjxkhASbfLf.R.id.list_item_extra_text }) {
+		for (int id : new int[] { R.id.list_item_title, R.id.list_item_subtitle, R.id.list_item_extra_text }) {
 			TextView text = (TextView)view.findViewById(id);
 			texts.append(text.getVisibility() == View.VISIBLE ? text.getText() : "(gone)").append(" | ");
 		}
@@ -91,9 +92,9 @@ public class Example {
 		adapter.setPlayerProgressCursor(resolver.query(GameContentProvider.getUri("player_progress"), null, null, null, null));
 		for (int child = 0; child < adapter.getChildrenCount(0); child++) {
 			View row = adapter.getChildView(0, child, false, null, list);
-			System.out.println("   " + ((TextView)row.findViewById(com.pelnenix.appjxkhASbfLf.R.id.my_progress_achievement_completion_status)).getText()
-					+ " " + ((TextView)row.findViewById(com.pelnenix.appjxkhASbfLf.R.id.my_progress_achievement_name)).getText()
-					+ (row.findViewById(com.pelnenix.appjxkhASbfLf.R.id.my_progress_achievement_checkmark).getVisibility() == View.VISIBLE ? " (done)" : ""));
+			System.out.println("   " + ((TextView)row.findViewById(R.id.my_progress_achievement_completion_status)).getText()
+					+ " " + ((TextView)row.findViewById(R.id.my_progress_achievement_name)).getText()
+					+ (row.findViewById(R.id.my_progress_achievement_checkmark).getVisibility() == View.VISIBLE ? " (done)" : ""));
 		}
 		ExpandableAchievementsAdapter.Stats stats = adapter.getStats();
 		System.out.println("   achievements " + stats.getAchievementsStats() + ", categories " + stats.getCategoriesStats());
