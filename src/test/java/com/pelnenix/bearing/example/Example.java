@@ -19,7 +19,6 @@ import com.pelnenix.appjxkhASbfLf.R;
 import com.pelnenix.bearing.client.ApplicationDelegate;
 import com.pelnenix.bearing.client.maps.model.location.LocationWrapperFactory.BaseLocation;
 import com.pelnenix.bearing.client.maps.view.overlay.ILocationItem;
-import com.pelnenix.bearing.client.maps.view.popup.IMapPopup;
 import com.pelnenix.bearing.client.maps.view.popup.SummaryPopup;
 import com.pelnenix.bearing.client.model.ContactInfoRow;
 import com.pelnenix.bearing.client.model.IContactInfo;
@@ -135,7 +134,7 @@ public class Example {
 		}
 
 		System.out.println("6. Map summary popup");
-		IMapPopup popup = new SummaryPopup(context, "m1");
+		SummaryPopup popup = new SummaryPopup(context, "m1");
 		for (final BaseLocation location : Arrays.asList(new BaseLocation("l1", "Park", Arrays.asList("l1", "l2"), 3, true, "events", "e1", "Fair", "May 1 - May 2"),
 				new BaseLocation("l3", "Hall", Arrays.asList("l3"), 1, false, "events", "e2", "Concert", "June 5"))) {
 			popup.setItem(new ILocationItem() {
@@ -147,6 +146,7 @@ public class Example {
 		}
 		popup.dismiss();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("   dismissed, visibility " + (popup.show(screen).getVisibility() == View.GONE ? "GONE" : "VISIBLE"));
+		System.out.println("   dismissed, visibility " + (popup.getPopupView().getVisibility() == View.GONE ? "GONE" : "VISIBLE"));
+		System.out.println("   shown again, visibility " + (popup.show(screen).getVisibility() == View.GONE ? "GONE" : "VISIBLE"));
 	}
 }

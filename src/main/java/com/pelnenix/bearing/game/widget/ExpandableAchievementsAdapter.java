@@ -208,12 +208,12 @@ public class ExpandableAchievementsAdapter extends BaseExpandableListAdapter {
 
 		/**
 		 * The counts stay null until rules are loaded, and the getters then show "-". The loop
-		 * runs once per entry in achievementRules and uses each index as a group position. For
-		 * example, 3 categories with 2 fully completed gives "2/3".
+		 * runs once per category, as a group position. For example, 3 categories with 2 fully
+		 * completed gives "2/3".
 		 */
 		private void buildStats() {
 			if (achievementRules != null) {
-				int totalCategories = achievementRules.size();
+				int totalCategories = getGroupCount();
 				int totalCategoriesCompleted = 0;
 
 				int totalAchievements = 0;

@@ -80,4 +80,21 @@ public class ExpandableAchievementsAdapterTest {
 		assertEquals("2/3", adapter.getStats().getAchievementsStats());
 		assertEquals("1/2", adapter.getStats().getCategoriesStats());
 	}
+
+	@Test
+	public void statsCountEveryCategoryEvenWithoutRules() {
+		insert("categories", "uid", "c1", "name", "Explorer");
+		insert("categories", "uid", "c2", "name", "Social");
+		insert("categories", "uid", "c3", "name", "Collector");
+		insert("achievements", "uid", "a1", "category_uid", "c2", "name", "Share", "points", "5");
+		insert("player_progress", "achievement_uid", "a1", "completed", "1", "total", "1");
+
+		ExpandableAchievementsAdapter adapter = new ExpandableAchievementsAdapter(context);
+		adapter.setCategoriesCursor(resolver.query(GameContentProvider.getUri("categories"), null, null, null, "_id"));
+		adapter.setAchievementsCursor(resolver.query(GameContentProvider.getUri("achievements"), null, null, null, null));
+		adapter.setPlayerProgressCursor(resolver.query(GameContentProvider.getUri("player_progress"), null, null, null, null));
+
+		assertEquals("1/1", adapter.getStats().getAchievementsStats());
+		assertEquals("1/3", adapter.getStats().getCategoriesStats());
+	}
 }

@@ -111,6 +111,14 @@ public class SummaryPopup implements IMapPopup {
     public View show(View parent) {
         View popup = getPopupView((ViewGroup) parent);
 
+        // A popup faded out or hidden by dismiss is shown again in full.
+        if (_runningAnimation != null) {
+            _runningAnimation.cancel();
+            _runningAnimation = null;
+        }
+        popup.setAlpha(1f);
+        popup.setVisibility(View.VISIBLE);
+
         fillView(popup);
 
         return popup;

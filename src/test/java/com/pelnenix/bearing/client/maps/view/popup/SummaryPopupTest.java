@@ -60,12 +60,15 @@ public class SummaryPopupTest {
     }
 
     @Test
-    public void dismissFadesOutThenHides() {
+    public void dismissFadesOutThenHidesUntilShownAgain() {
         View view = show(new BaseLocation("l1", "Park", Collections.singletonList("l1"), 1, false, "events", "e1", "Fair", "May 1"));
         popup.dismiss();
         assertEquals(View.VISIBLE, view.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0f, view.getAlpha(), 0f);
         assertEquals(View.GONE, view.getVisibility());
+        show(new BaseLocation("l2", "Hall", Collections.singletonList("l2"), 1, false, "events", "e2", "Show", ""));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(1f, view.getAlpha(), 0f);
     }
 }
