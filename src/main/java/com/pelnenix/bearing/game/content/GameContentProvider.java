@@ -156,12 +156,14 @@ public class GameContentProvider extends ContentProvider {
 		int affected = 0;
 
 		String type = getType(uri);
+		// Both raw updates below put the selection into their text. A null selection matches every
+		// row.
+		String where = selection != null ? selection : "1";
 		if (PLAYER_PROGRESS_UPDATE_TYPE.equals(type)) {
 			// Adds one step of progress, capped at total. A row already at total is not changed,
 			// so it counts as 0 and sends no notification. Values are ignored here. The selection
-			// is wrapped in parentheses so an OR inside it cannot get around the cap. A null
-			// selection matches every row.
-			String sql = "UPDATE " + tableName + " SET completed = completed + 1" + " WHERE (" + (selection != null ? selection : "1") + ") AND completed < total";
+			// is wrapped in parentheses so an OR inside it cannot get around the cap.
+			String sql = "UPDATE " + tableName + " SET completed = completed + 1" + " WHERE (" + where + ") AND completed < total";
 			Object[] bindArgs = buildBindArgs(null, false, selectionArgs);
 			if (db instanceof SQLiteDatabase) {
 				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql, bindArgs);
@@ -172,7 +174,7 @@ public class GameContentProvider extends ContentProvider {
 			affected = getUpdated(db);
 		} else if (PLAYER_UPDATE_TYPE.equals(type)) {
 			if (values != null) {
-				String sql = "UPDATE " + tableName + " SET score = score + ?" + " WHERE (" + (selection != null ? selection : "1") + ")";
+				String sql = "UPDATE " + tableName + " SET score = score + ?" + " WHERE (" + where + ")";
 				// pointsToAdd is bound to the first "?", ahead of the selection args. With null
 				// values nothing runs and 0 is returned.
 				Object[] bindArgs = buildBindArgs(values.getAsInteger("pointsToAdd"), true, selectionArgs);
