@@ -98,7 +98,7 @@ public class GameContentProvider extends ContentProvider {
 		// An unmatched URI throws IllegalArgumentException before the database is opened.
 		String tableName = getTableName(uri);
 		SQLiteDatabase db = database.getWritableDatabase();
-		Cursor cursor = db instanceof SQLiteDatabase ? SQLiteInstrumentation.query((SQLiteDatabase)db, tableName, projection, selection, selectionArgs, null, null, sortOrder) : db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = SQLiteInstrumentation.query(db, tableName, projection, selection, selectionArgs, null, null, sortOrder);
 		ContentResolver resolver;
 		// This lets a loader on this cursor requery when notifyChange fires for the same URI.
 		// There is no resolver until the provider is attached to a context.
@@ -126,7 +126,7 @@ public class GameContentProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		String tableName = getTableName(uri);
 		SQLiteDatabase db = database.getWritableDatabase();
-		long affected = db instanceof SQLiteDatabase ? SQLiteInstrumentation.insert((SQLiteDatabase)db, tableName, null, values) : db.insert(tableName, null, values);
+		long affected = SQLiteInstrumentation.insert(db, tableName, null, values);
 
 		// insert returns -1 on failure, which leaves Uri.EMPTY and sends no notification. The
 		// returned URI is built from the table's list path, not from the incoming URI.
@@ -142,7 +142,7 @@ public class GameContentProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		String tableName = getTableName(uri);
 		SQLiteDatabase db = database.getWritableDatabase();
-		int affected = db instanceof SQLiteDatabase ? SQLiteInstrumentation.delete((SQLiteDatabase)db, tableName, selection, selectionArgs) : db.delete(tableName, selection, selectionArgs);
+		int affected = SQLiteInstrumentation.delete(db, tableName, selection, selectionArgs);
 		if (affected > 0) {
 			notifyChange(uri);
 		}
@@ -165,11 +165,7 @@ public class GameContentProvider extends ContentProvider {
 			// is wrapped in parentheses so an OR inside it cannot get around the cap.
 			String sql = "UPDATE " + tableName + " SET completed = completed + 1" + " WHERE (" + where + ") AND completed < total";
 			Object[] bindArgs = buildBindArgs(null, false, selectionArgs);
-			if (db instanceof SQLiteDatabase) {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql, bindArgs);
-			} else {
-				db.execSQL(sql, bindArgs);
-			}
+			SQLiteInstrumentation.execSQL(db, sql, bindArgs);
 			// execSQL returns no count, so the number of changed rows is read back with changes().
 			affected = getUpdated(db);
 		} else if (PLAYER_UPDATE_TYPE.equals(type)) {
@@ -178,15 +174,11 @@ public class GameContentProvider extends ContentProvider {
 				// pointsToAdd is bound to the first "?", ahead of the selection args. With null
 				// values nothing runs and 0 is returned.
 				Object[] bindArgs = buildBindArgs(values.getAsInteger("pointsToAdd"), true, selectionArgs);
-				if (db instanceof SQLiteDatabase) {
-					SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql, bindArgs);
-				} else {
-					db.execSQL(sql, bindArgs);
-				}
+				SQLiteInstrumentation.execSQL(db, sql, bindArgs);
 				affected = getUpdated(db);
 			}
 		} else {
-			affected = db instanceof SQLiteDatabase ? SQLiteInstrumentation.update((SQLiteDatabase)db, tableName, values, selection, selectionArgs) : db.update(tableName, values, selection, selectionArgs);
+			affected = SQLiteInstrumentation.update(db, tableName, values, selection, selectionArgs);
 		}
 
 		if (affected > 0) {
@@ -219,7 +211,7 @@ public class GameContentProvider extends ContentProvider {
 		int affected = 0;
 		Cursor c = null;
 		try {
-			c = db instanceof SQLiteDatabase ? SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, "select changes()", null) : db.rawQuery("select changes()", null);
+			c = SQLiteInstrumentation.rawQuery(db, "select changes()", null);
 			if (c != null && c.moveToFirst()) {
 				affected = (int)c.getLong(0);
 			}
@@ -244,7 +236,7 @@ public class GameContentProvider extends ContentProvider {
 		int rowsAffected = 0;
 		try {
 			for (ContentValues contentValues : values) {
-				long rowId = db instanceof SQLiteDatabase ? SQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, tableName, null, contentValues) : db.insertOrThrow(tableName, null, contentValues);
+				long rowId = SQLiteInstrumentation.insertOrThrow(db, tableName, null, contentValues);
 				if (rowId < 0) {
 					break;
 				}
