@@ -126,13 +126,13 @@ public class GameContentProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		String tableName = getTableName(uri);
 		SQLiteDatabase db = database.getWritableDatabase();
-		long affected = SQLiteInstrumentation.insert(db, tableName, null, values);
+		long rowId = SQLiteInstrumentation.insert(db, tableName, null, values);
 
 		// insert returns -1 on failure, which leaves Uri.EMPTY and sends no notification. The
 		// returned URI is built from the table's list path, not from the incoming URI.
 		Uri result = Uri.EMPTY;
-		if (affected >= 0) {
-			result = ContentUris.withAppendedId(getUri(tableName), affected);
+		if (rowId >= 0) {
+			result = ContentUris.withAppendedId(getUri(tableName), rowId);
 			notifyChange(uri);
 		}
 		return result;
