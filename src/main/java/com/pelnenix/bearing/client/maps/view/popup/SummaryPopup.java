@@ -93,9 +93,7 @@ public class SummaryPopup implements IMapPopup {
     }
 
     private ViewGroup.LayoutParams getGeomapDefaultLayoutParams(View view, View parent) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-
-        return params;
+        return view.getLayoutParams();
     }
 
     @Override
@@ -200,21 +198,21 @@ public class SummaryPopup implements IMapPopup {
         view.setTag(urlString);
     }
 
-    protected void initDetailUrlAndTitle(final LocationWrapperFactory.BaseLocation lwThing) {
+    protected void initDetailUrlAndTitle(final LocationWrapperFactory.BaseLocation location) {
 
-        if (lwThing == null)
+        if (location == null)
             return;
 
         // This is reset so that extra text shows only for a location with a single thing.
         this.extraText = "";
 
-        if (lwThing.hasMergedLocations()) {
+        if (location.hasMergedLocations()) {
             // An empty title makes fillView hide the title view.
             this.title = "";
-            this.subtitle = lwThing.tallyMergedLocations();
+            this.subtitle = location.tallyMergedLocations();
 
             String locationIdList = StringUtility.componentsJoinedByString(
-                    new ArrayList<>(lwThing.getMergedLocationOids()), ",");
+                    new ArrayList<>(location.getMergedLocationOids()), ",");
 
             // Create the URL string.
             urlString = String.format(
@@ -222,29 +220,29 @@ public class SummaryPopup implements IMapPopup {
                     locationIdList, _mapOid);
 
         } else {
-            boolean manyThingsVariable = lwThing.hasManyThings();
+            boolean hasManyThings = location.hasManyThings();
             // This is read independently of hasManyThings, so a single thing can still get the
             // list URL and many things can get the detail URL.
-            boolean shouldUseListUrl = lwThing.shouldUseListUrl();
+            boolean shouldUseListUrl = location.shouldUseListUrl();
 
-            if (manyThingsVariable) {
-                this.title = lwThing.getName();
-                this.subtitle = lwThing.tallyThingsAtLocation();
+            if (hasManyThings) {
+                this.title = location.getName();
+                this.subtitle = location.tallyThingsAtLocation();
 
             } else {
-                this.title = lwThing.getEntityName();
-                this.subtitle = lwThing.getStartEndDate();
-                this.extraText = lwThing.getName();
+                this.title = location.getEntityName();
+                this.subtitle = location.getStartEndDate();
+                this.extraText = location.getName();
             }
 
             if (shouldUseListUrl) {
-                String lwoid = lwThing.getLocationOid();
+                String locationOid = location.getLocationOid();
                 urlString = String.format(
-                        "nx://itemsAtLocation?location_oid=%s&map_oid=%s", lwoid,
+                        "nx://itemsAtLocation?location_oid=%s&map_oid=%s", locationOid,
                         _mapOid);
             } else {
                 this.urlString = NavigatorUrl.detailUrlWithTableNameAndOid(
-                        lwThing.getEntityTableName(), lwThing.getEntityOid());
+                        location.getEntityTableName(), location.getEntityOid());
             }
         }
         if (DEBUG) {
