@@ -125,13 +125,13 @@ public class ContactInfoRow implements Parcelable {
         // closer.
         if ((!TextUtils.isEmpty(emailOne)) || (!TextUtils.isEmpty(emailTwo))) {
 
-            final ContactInfoRow emailOneRow = buildContactInfoRow(0, context.getString(R.string.detail_contact_info_email), null);
-            contactInfo.add(emailOneRow);
+            final ContactInfoRow emailHeaderRow = buildContactInfoRow(0, context.getString(R.string.detail_contact_info_email), null);
+            contactInfo.add(emailHeaderRow);
 
             if (!TextUtils.isEmpty(emailOne)) {
 
-                final ContactInfoRow emailOneInnerRow = buildContactInfoRow(2, null, emailOne);
-                contactInfo.add(emailOneInnerRow);
+                final ContactInfoRow emailOneRow = buildContactInfoRow(2, null, emailOne);
+                contactInfo.add(emailOneRow);
             }
 
             if (!TextUtils.isEmpty(emailTwo)) {
@@ -151,13 +151,13 @@ public class ContactInfoRow implements Parcelable {
         // header and the closer.
         if ((!TextUtils.isEmpty(websiteOne)) || (!TextUtils.isEmpty(websiteTwo))) {
 
-            final ContactInfoRow websiteOneRow = buildContactInfoRow(0, context.getString(R.string.detail_contact_info_website), null);
-            contactInfo.add(websiteOneRow);
+            final ContactInfoRow websiteHeaderRow = buildContactInfoRow(0, context.getString(R.string.detail_contact_info_website), null);
+            contactInfo.add(websiteHeaderRow);
 
             if (!TextUtils.isEmpty(websiteOne)) {
 
-                final ContactInfoRow webInnerRow = buildContactInfoRow(4, null, websiteOne);
-                contactInfo.add(webInnerRow);
+                final ContactInfoRow websiteOneRow = buildContactInfoRow(4, null, websiteOne);
+                contactInfo.add(websiteOneRow);
             }
 
             if (!TextUtils.isEmpty(websiteTwo)) {
