@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Does the part of the screens that this code does not hold, for each job, on the app that
+ * Does the part of the screens that this code does not hold, for each part, on the app that
  * Robolectric starts from the manifest, and prints what comes back. Run by the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class Example {
 
 	@Test
 	public void run() {
-		System.out.println("1. Game data");
+		System.out.println("Game data");
 		System.out.println("   inserted " + insert("categories", "uid", "c1", "name", "Explorer"));
 		insert("achievements", "uid", "a1", "category_uid", "c1", "name", "Walk 1 km", "points", "10");
 		insert("achievements", "uid", "a2", "category_uid", "c1", "name", "Walk 5 km", "points", "20");
@@ -82,7 +82,7 @@ public class Example {
 		System.out.println("   players given points: " + resolver.update(GameContentProvider.getUpdateUri("player"), values("pointsToAdd", "10"), "uid = ?", new String[] { "p1" }));
 		System.out.println("   bulk inserted: " + resolver.bulkInsert(GameContentProvider.getUri("game_info"), new ContentValues[] { values("uid", "g1"), values("uid", "g2") }));
 
-		System.out.println("2. Achievements progress list");
+		System.out.println("Achievements progress list");
 		ExpandableAchievementsAdapter adapter = new ExpandableAchievementsAdapter(context);
 		ExpandableListView list = new ExpandableListView(context);
 		list.setAdapter(adapter);
@@ -98,19 +98,19 @@ public class Example {
 		ExpandableAchievementsAdapter.Stats stats = adapter.getStats();
 		System.out.println("   achievements " + stats.getAchievementsStats() + ", categories " + stats.getCategoriesStats());
 
-		System.out.println("3. Achievement toast");
+		System.out.println("Achievement toast");
 		Achievement achievement = new Achievement("Explorer", "Walk 1 km.", "10", 5000);
 		new AchievementCustomToast(achievement).showForDuration();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		System.out.println("   \"" + ((TextView)ShadowToast.getLatestToast().getView()).getText() + "\" shown " + ShadowToast.shownToastCount() + " times");
 
-		System.out.println("4. Achievement snackbar");
+		System.out.println("Achievement snackbar");
 		FrameLayout screen = (FrameLayout)Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
 		Snackbar snackbar = new AchievementSnackbarBuilder(achievement).show(screen);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("   shown: " + snackbar.isShown() + ", for " + snackbar.getDuration() + " ms");
 
-		System.out.println("5. Contact info rows");
+		System.out.println("Contact info rows");
 		IContactInfo info = new IContactInfo() {
 			public String getAddress() { return "1 Main St"; }
 			public String getCity() { return "Springfield"; }
@@ -133,7 +133,7 @@ public class Example {
 			System.out.println("   " + copy.getType() + " " + copy.getTitle() + " " + copy.getDetail());
 		}
 
-		System.out.println("6. Map summary popup");
+		System.out.println("Map summary popup");
 		SummaryPopup popup = new SummaryPopup(context, "m1");
 		for (final BaseLocation location : Arrays.asList(new BaseLocation("l1", "Park", Arrays.asList("l1", "l2"), 3, true, "events", "e1", "Fair", "May 1 - May 2"),
 				new BaseLocation("l3", "Hall", Arrays.asList("l3"), 1, false, "events", "e2", "Concert", "June 5"))) {
